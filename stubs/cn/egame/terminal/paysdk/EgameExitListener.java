@@ -1,0 +1,8 @@
+// Stand-in for the Egame pay SDK's exit listener (billing is not rebuilt here).
+package cn.egame.terminal.paysdk;
+
+public interface EgameExitListener {
+    void exit();
+
+    void cancel();
+}
