@@ -275,7 +275,7 @@ public class sw extends Cocos2dxActivity{
 	    int oddSum = 0;
 	    int evenSum = 0;
 	    String reversed = new StringBuffer(deviceId).reverse().toString();
-	    // This loop ends only through the breaks once every digit is consumed.
+	    // This loop ends only through the breaks: once every digit is consumed, or at a non-digit.
 	    for (int index = 0;; index++)
 	    {
 	      if (index >= reversed.length())
@@ -287,8 +287,11 @@ public class sw extends Cocos2dxActivity{
 	        valid = true;
 	        break;
 	      }
-	      // A non-digit character gives -1 and is added like a digit instead of being rejected.
+	      // A non-digit character gives -1 and makes the id invalid.
 	      int digit = Character.digit(reversed.charAt(index), 10);
+	      if (digit < 0) {
+	        break;
+	      }
 	      if (index % 2 == 0)
 	      {
 	        oddSum += digit;

@@ -1,0 +1,84 @@
+package com.bratavik.starwar.egame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The game's calls into sw, with sw launched as the game's host launches it. */
+@RunWith(RobolectricTestRunner.class)
+public class SwTest {
+    private static sw launch() {
+        return Robolectric.buildActivity(sw.class).setup().get();
+    }
+
+    /** Runs sw's posts, which come about 100 ms after the game's call. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The log lines under tag: for "cocos2dlua", what the game got. */
+    private static List<String> said(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+    }
+
+    @Test
+    public void launchKeepsTheScreenOnAndShowsTheLuaView() {
+        sw activity = launch();
+        int flags = activity.getWindow().getAttributes().flags;
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(0) instanceof LuaGLSurfaceView);
+    }
+
+    @Test
+    public void doSdkLoginTellsTheGameLater() {
+        launch();
+        sw.doSdkLogin();
+        assertEquals(List.of(), said("cocos2dlua"));
+        idle();
+        assertEquals(List.of("onLoginSucceed"), said("cocos2dlua"));
+    }
+
+    @Test
+    public void toastShowInfoShowsTextButNotNull() {
+        launch();
+        sw.toastShowInfo(null);
+        idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        sw.toastShowInfo("hello");
+        idle();
+        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void getDeviceUniqueIDReturnsAValidImei() {
+        shadowOf(launch().getSystemService(TelephonyManager.class)).setDeviceId("490154203237518");
+        assertEquals("490154203237518", sw.getDeviceUniqueID());
+    }
+
+    @Test
+    public void getDeviceUniqueIDRejectsIdsThatFailTheLuhnCheck() {
+        TelephonyManager telephony = launch().getSystemService(TelephonyManager.class);
+        for (String id : new String[] {"490154203237519", "1a1", null}) {
+            shadowOf(telephony).setDeviceId(id);
+            assertEquals(id, "", sw.getDeviceUniqueID());
+        }
+    }
+}
