@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.os.Process;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -14,11 +16,15 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import cn.egame.terminal.paysdk.EgamePay;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /** The game's calls into sw, with sw launched as the game's host launches it. */
@@ -80,5 +86,71 @@ public class SwTest {
             shadowOf(telephony).setDeviceId(id);
             assertEquals(id, "", sw.getDeviceUniqueID());
         }
+    }
+
+    /** Buys goods as the game does and returns the pay dialog. */
+    private static AlertDialog buy() {
+        launch();
+        sw.onIAPEvent("1", "order", "user", "6", "gem", "宝石");
+        idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void onIAPEventAnswersUnpaidOnConfirm() {
+        AlertDialog dialog = buy();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("gem"));
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("宝石支付失败：错误代码：" + EgamePay.NOT_PAID, ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("onIAPSucceed 1"), said("cocos2dlua"));
+    }
+
+    @Test
+    public void onIAPEventTellsTheGameOfACancel() {
+        press(buy(), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("宝石支付已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("onIAPSucceed 1"), said("cocos2dlua"));
+    }
+
+    @Test
+    public void onIAPEventTellsTheGameOfAPaidPurchase() {
+        EgamePay.testPaid = true;
+        try {
+            press(buy(), AlertDialog.BUTTON_POSITIVE);
+        } finally {
+            EgamePay.testPaid = false;
+        }
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(List.of("onIAPSucceed 0"), said("cocos2dlua"));
+    }
+
+    @Test
+    public void exitGameKillsTheProcessOnlyOnConfirm() {
+        launch();
+        sw.exitGame();
+        idle();
+        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        sw.exitGame();
+        idle();
+        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void onCallEmptyMethodOpensMoreGamesOnlyForMoreGame() {
+        launch();
+        sw.onCallEmptyMethod("moregame");
+        sw.onCallEmptyMethod(null);
+        idle();
+        assertEquals(List.of("init"), said("EgamePay"));
+        sw.onCallEmptyMethod("moreGame");
+        idle();
+        assertEquals(List.of("init", "moreGame"), said("EgamePay"));
     }
 }
