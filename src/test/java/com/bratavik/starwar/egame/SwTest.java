@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
@@ -152,5 +153,32 @@ public class SwTest {
         sw.onCallEmptyMethod("moreGame");
         idle();
         assertEquals(List.of("init", "moreGame"), said("EgamePay"));
+    }
+
+    @Test
+    public void trackInfoRecordsEachTypeIgnoringCaseAndNothingForNull() {
+        launch();
+        ShadowLog.clear();
+        sw.trackInfo(null, "x");
+        sw.trackInfo("IAP", null);
+        sw.trackInfo("error", "e");
+        sw.trackInfo("iap", "gem");
+        sw.trackInfo("TaskId", "t");
+        sw.trackInfo("startStage", "3-1");
+        sw.trackInfo("failStage", "3-1");
+        sw.trackInfo("FINISHSTAGE", "3-1");
+        sw.trackInfo("playerLevel", "12");
+        sw.trackInfo("other", "x");
+        assertEquals(List.of("onEvent ErrorInfo {info=e}", "onEvent IAP {info=gem}",
+                "onEvent Taskid {info=t}", "startLevel 3-1", "failLevel 3-1", "finishLevel 3-1",
+                "setPlayerLevel 12", "onEvent Unknown {info=x}"), said("UMGameAgent"));
+    }
+
+    @Test
+    public void theAnalyticsSessionFollowsSw() {
+        ActivityController<sw> controller = Robolectric.buildActivity(sw.class).setup();
+        assertEquals(List.of("init", "onResume"), said("UMGameAgent"));
+        controller.pause().stop().destroy();
+        assertEquals(List.of("init", "onResume", "onPause", "onKillProcess"), said("UMGameAgent"));
     }
 }
