@@ -12,12 +12,14 @@ import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import cn.egame.terminal.paysdk.EgamePay;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -180,5 +182,51 @@ public class SwTest {
         assertEquals(List.of("init", "onResume"), said("UMGameAgent"));
         controller.pause().stop().destroy();
         assertEquals(List.of("init", "onResume", "onPause", "onKillProcess"), said("UMGameAgent"));
+    }
+
+    @Test
+    public void openShareBoardSharesTheDownloadContent() {
+        launch();
+        sw.openShareBoard("downloadshare");
+        idle();
+        String text = "魔兽星空，激爽的空中大战，一块来玩吧";
+        assertEquals(List.of("WEIXIN_CIRCLE title=" + text + " text=" + text + " image=icon"
+                + " url=http://openbox.mobilem.360.cn/qcms/view/t/detail?sid=2852182"),
+                said("UMSocialService"));
+        assertTrue(ShadowToast.showedToast("开始分享."));
+        assertEquals("分享成功.", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("onShareSucceed 2"), said("cocos2dlua"));
+    }
+
+    @Test
+    public void openShareBoardSendsBackThreeForShareExAndOneOtherwise() {
+        launch();
+        sw.openShareBoard("SHAREEX");
+        idle();
+        sw.openShareBoard(null);
+        idle();
+        assertEquals(List.of("onShareSucceed 3", "onShareSucceed 1"), said("cocos2dlua"));
+    }
+
+    @Test
+    public void openShareBoardSharesTheBossScreenshot() throws Exception {
+        launch();
+        File shot = new File(Cocos2dxHelper.getCocos2dxWritablePath(), "screenshot.jpg");
+        assertTrue(shot.createNewFile());
+        sw.openShareBoard("bossshare");
+        idle();
+        assertEquals(List.of("WEIXIN_CIRCLE title=魔兽星空 text=null image=" + shot.getPath() + " url= "),
+                said("UMSocialService"));
+        assertEquals(List.of("onShareSucceed 1"), said("cocos2dlua"));
+    }
+
+    @Test
+    public void openShareBoardToastsAFailureWithNoShareMedia() {
+        launch();
+        sw.mController.setShareMedia(null);
+        sw.openShareBoard("bossshare");
+        idle();
+        assertEquals("分享失败[-101] 没有授权", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(), said("cocos2dlua"));
     }
 }
