@@ -68,8 +68,7 @@ public class sw extends Cocos2dxActivity{
     }
     
     public Cocos2dxGLSurfaceView onCreateGLSurfaceView() {
-    	LuaGLSurfaceView surfaceView = new LuaGLSurfaceView(this);
-    	return surfaceView;
+    	return new LuaGLSurfaceView(this);
     }
     
     @SuppressLint("HandlerLeak") private void initHandler()
