@@ -312,10 +312,9 @@ public class sw extends Cocos2dxActivity{
 
 	public static String getDeviceUniqueID()
 	{
-		String imei = "";
 		// Requires onCreate to have run, since mActivity is dereferenced here.
 		TelephonyManager tm = (TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-		imei = tm.getDeviceId();
+		String imei = tm.getDeviceId();
 		// A null id or one that fails the check becomes an empty string, so this method never
 		// returns null.
 		if( !checkDeviceIDVal(imei) )
